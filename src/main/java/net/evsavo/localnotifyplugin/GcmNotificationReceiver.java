@@ -39,9 +39,9 @@ public class GcmNotificationReceiver extends BroadcastReceiver {
             NotificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             NotificationIntent.setClassName(context.getPackageName(), "com.unity3d.player.UnityPlayerNativeActivity");
             NotificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            // FLAG_CANCEL_CURRENT drops any earlier PendingIntent with the same intent and request
-            // code, so stale extras are not reused.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, NotificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            // FLAG_UPDATE_CURRENT reuses the PendingIntent with the same intent and request code, so
+            // notifications still shown keep a working tap.
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, NotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             PendingIntent contentPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 

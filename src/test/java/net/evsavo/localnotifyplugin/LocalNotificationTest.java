@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 
 import com.unity3d.player.UnityPlayerNativeActivity;
 
@@ -75,5 +76,17 @@ public class LocalNotificationTest {
         deliverAlarms();
         assertNull(shown.getNotification(1));
         assertEquals("second", shadowOf(shown.getNotification(2)).getContentText());
+    }
+
+    @Test
+    public void olderNotificationStillOpensTheGameAfterOthersAreShown() throws Exception {
+        plugin.sendNotification("first", 1, 1900000000L);
+        plugin.sendNotification("second", 2, 1900000000L);
+        deliverAlarms();
+        new GcmNotificationReceiver().onReceive(app, new Intent().putExtra("message", "pushed"));
+        assertEquals(3, shown.size());
+        shown.getNotification(1).contentIntent.send();
+        assertEquals(UnityPlayerNativeActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
