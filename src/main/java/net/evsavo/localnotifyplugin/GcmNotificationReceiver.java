@@ -35,13 +35,13 @@ public class GcmNotificationReceiver extends BroadcastReceiver {
 
             // Launcher-style intent, so a tap resumes the existing Unity task instead of stacking
             // a new one.
-            Intent NotificationIntent = new Intent(Intent.ACTION_MAIN);
-            NotificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-            NotificationIntent.setClassName(context.getPackageName(), "com.unity3d.player.UnityPlayerNativeActivity");
-            NotificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            Intent notificationIntent = new Intent(Intent.ACTION_MAIN);
+            notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            notificationIntent.setClassName(context.getPackageName(), "com.unity3d.player.UnityPlayerNativeActivity");
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             // FLAG_UPDATE_CURRENT reuses the PendingIntent with the same intent and request code, so
             // notifications still shown keep a working tap.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, NotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             PendingIntent contentPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 

@@ -22,15 +22,15 @@ public class NotificationReceiver extends BroadcastReceiver {
         String message          = intent.getStringExtra("MESSAGE");
         Integer primary_key     = intent.getIntExtra("PRIMARY_KEY", 0);
 
-        Intent NotificationIntent = new Intent(Intent.ACTION_MAIN);
-        NotificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        Intent notificationIntent = new Intent(Intent.ACTION_MAIN);
+        notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         // Tapping opens the Unity activity by class name. Launcher action and category let
         // RESET_TASK_IF_NEEDED resume the existing task.
-        NotificationIntent.setClassName(context.getPackageName(), "com.unity3d.player.UnityPlayerNativeActivity");
-        NotificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        notificationIntent.setClassName(context.getPackageName(), "com.unity3d.player.UnityPlayerNativeActivity");
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         // FLAG_UPDATE_CURRENT reuses the PendingIntent with the same intent and request code, so
         // notifications still shown keep a working tap.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, NotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         PendingIntent contentPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
